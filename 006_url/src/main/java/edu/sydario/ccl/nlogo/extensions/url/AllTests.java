@@ -1,0 +1,28 @@
+package edu.sydario.ccl.nlogo.extensions.url;
+
+import junit.framework.Test;
+import junit.framework.TestSuite;
+
+public class AllTests {
+
+  /**
+   * Builds one suite that collects every URLUtils test case.
+   */
+  public static strictfp Test suite() {
+    TestSuite suite;
+    suite = new TestSuite(AllTests.class.getName());
+
+    suite.addTest(new TestSuite(TestURLUtils.class));
+
+    return suite;
+  }
+
+
+  /**
+   * Holds only the static suite method, so construction always throws.
+   */
+  private AllTests() {
+    throw new IllegalStateException();
+  }
+
+}
