@@ -22,6 +22,7 @@ public class AllTests {
     public static strictfp Test suite( )    {
         TestSuite suite= new TestSuite( AllTests.class.getName());
         suite.addTest( new TestSuite(  TestIOUtils.class));
+        suite.addTest( new TestSuite(  TestPrimitives.class));
         
         return suite;
     }

@@ -13,6 +13,7 @@ public class AllTests {
     suite = new TestSuite(AllTests.class.getName());
 
     suite.addTest(new TestSuite(TestURLUtils.class));
+    suite.addTest(new TestSuite(TestReadURL.class));
 
     return suite;
   }

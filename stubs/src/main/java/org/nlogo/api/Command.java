@@ -1,0 +1,8 @@
+// Stand-in for the modelling environment's API: only the members this project calls.
+package org.nlogo.api;
+
+public interface Command extends Primitive {
+  Command newInstance(String name);
+  boolean getSwitchesBoolean();
+  void perform(Argument[] args, Context context) throws ExtensionException, LogoException;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the modelling environment's API: only the members this project calls.
+package org.nlogo.api;
+
+public interface ExtensionManager {
+}
