@@ -27,7 +27,8 @@ public class CurrencyExtension extends DefaultClassManager
 	 * The endpoint, target URI and method name together select the remote operation, so all three
 	 * must match what the service expects.
 	 */
-	private static final String SOAP_SERVER = "http://services.xmethods.net:80/soap";
+	// the system property currency.soap.server, when set, names another endpoint
+	private static final String SOAP_SERVER = System.getProperty("currency.soap.server", "http://services.xmethods.net:80/soap");
 	private static final String TARGET_OBJECT = "urn:xmethods-CurrencyExchange";
 	private static final String CALL_METHOD_NAME = "getRate";
 	
