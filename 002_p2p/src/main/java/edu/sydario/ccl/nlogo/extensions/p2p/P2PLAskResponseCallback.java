@@ -1,6 +1,6 @@
 package edu.sydario.ccl.nlogo.extensions.p2p;
 
-import org.javagroups.Address;
+import org.jgroups.Address;
 
 /** This callback object is passed to the Ask thread so that when
  * the ask is complete, the result can get sent back where it belongs.
