@@ -5,5 +5,4 @@ package org.nlogo.api;
 public interface ClassManager {
   void runOnce(ExtensionManager em) throws ExtensionException;
   void load(PrimitiveManager primManager) throws ExtensionException;
-  void unload() throws ExtensionException;
 }

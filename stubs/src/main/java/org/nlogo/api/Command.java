@@ -3,6 +3,5 @@ package org.nlogo.api;
 
 public interface Command extends Primitive {
   Command newInstance(String name);
-  boolean getSwitchesBoolean();
   void perform(Argument[] args, Context context) throws ExtensionException, LogoException;
 }

@@ -3,5 +3,4 @@ package org.nlogo.api;
 
 public abstract class DefaultClassManager implements ClassManager {
   public void runOnce(ExtensionManager em) throws ExtensionException { }
-  public void unload() throws ExtensionException { }
 }

@@ -2,6 +2,5 @@
 package org.nlogo.api;
 
 public abstract class DefaultReporter implements Reporter {
-  public String getAgentClassString() { return "OTP"; }
   public Reporter newInstance(String name) { return this; }
 }

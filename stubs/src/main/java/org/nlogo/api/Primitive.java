@@ -2,7 +2,5 @@
 package org.nlogo.api;
 
 public interface Primitive {
-  String getAgentClassString();
-  Syntax getSyntax();
   Primitive newInstance(String name);
 }
