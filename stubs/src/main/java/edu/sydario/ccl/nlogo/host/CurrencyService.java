@@ -3,7 +3,6 @@
 package edu.sydario.ccl.nlogo.host;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -47,18 +46,16 @@ public class CurrencyService {
       Double from = PER_DOLLAR.get(request.getElementsByTagName("country1").item(0).getTextContent());
       Double to = PER_DOLLAR.get(request.getElementsByTagName("country2").item(0).getTextContent());
       boolean known = from != null && to != null;
-      String body = !known
-          ? "<SOAP-ENV:Fault><faultcode>SOAP-ENV:Client</faultcode>"
-              + "<faultstring>Unknown country</faultstring></SOAP-ENV:Fault>"
-          : "<ns1:getRateResponse xmlns:ns1=\"urn:xmethods-CurrencyExchange\""
+      String body = known
+          ? "<ns1:getRateResponse xmlns:ns1=\"urn:xmethods-CurrencyExchange\""
               + " SOAP-ENV:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\">"
-              + "<Result xsi:type=\"xsd:float\">" + (float) (to / from) + "</Result></ns1:getRateResponse>";
+              + "<Result xsi:type=\"xsd:float\">" + (float) (to / from) + "</Result></ns1:getRateResponse>"
+          : "<SOAP-ENV:Fault><faultcode>SOAP-ENV:Client</faultcode>"
+              + "<faultstring>Unknown country</faultstring></SOAP-ENV:Fault>";
       byte[] reply = String.format(ENVELOPE, body).getBytes(StandardCharsets.UTF_8);
       exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
       exchange.sendResponseHeaders(known ? 200 : 500, reply.length);
-      try (OutputStream out = exchange.getResponseBody()) {
-        out.write(reply);
-      }
+      exchange.getResponseBody().write(reply);
     }
   }
 

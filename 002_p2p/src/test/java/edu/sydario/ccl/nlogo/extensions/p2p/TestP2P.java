@@ -46,6 +46,12 @@ public class TestP2P extends TestCase
 		return condition.call();
 	}
 
+	/** Makes the call, failing when it has not returned within WAIT. */
+	private static void withinWait(Callable<Object> call) throws Exception
+	{
+		Executors.newSingleThreadExecutor().submit(call).get(WAIT, TimeUnit.MILLISECONDS);
+	}
+
 	private static void assertPeersMet() throws Exception
 	{
 		assertTrue(eventually(() -> Arrays.asList("bob").equals(alice.run("p2p:p2p-everybody-else"))
@@ -86,9 +92,7 @@ public class TestP2P extends TestCase
 	public void testSetFromRemote() throws Exception
 	{
 		assertPeersMet();
-		Executors.newSingleThreadExecutor()
-			.submit(() -> alice.run("p2p:p2p-set-from-remote \"x\" \"bob\" \"square\" [4]"))
-			.get(WAIT, TimeUnit.MILLISECONDS);
+		withinWait(() -> alice.run("p2p:p2p-set-from-remote \"x\" \"bob\" \"square\" [4]"));
 		assertPrinted(bobModel, "P2P-REPORT-REQUESTED \"alice\" \"square\" [4]");
 		assertPrinted(aliceModel, "x = [\"alice\" \"square\" [4]]");
 	}
@@ -96,7 +100,7 @@ public class TestP2P extends TestCase
 	public void testSetCoordinator() throws Exception
 	{
 		// the call returns once the server runs on its own thread
-		Executors.newSingleThreadExecutor().submit(P2PUtils::startGossipServer).get(WAIT, TimeUnit.MILLISECONDS);
+		withinWait(() -> { P2PUtils.startGossipServer(); return null; });
 		alice.run("p2p:p2p-set-coordinator \"127.0.0.1\"");
 		bob.setPeerCoordinatorByIP("127.0.0.1");
 		assertPeersMet();
