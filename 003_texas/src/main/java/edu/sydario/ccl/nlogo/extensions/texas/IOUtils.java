@@ -20,9 +20,9 @@ public class IOUtils{
 		String lines[] = fileString.split("(\n|\r\n|\r|\u0085|\u2028|\u2029)");
 		LogoList entireFileList = new LogoList(lines.length);
     for(int i = 0; i < lines.length; i++){
-			// The delimiter is a regex; trailing empty fields are dropped, so "a\tb\t\t" gives
-			// ["a", "b"].
-			String fields[] = lines[i].split(fieldDelimiter);
+			// The delimiter is a regex; trailing empty fields are kept, so "a\tb\t\t" gives
+			// ["a", "b", "", ""].
+			String fields[] = lines[i].split(fieldDelimiter, -1);
 			LogoList lineFields = new LogoList(fields.length);
 			for(int j = 0; j < fields.length; j++){
 				lineFields.add(fields[j]);

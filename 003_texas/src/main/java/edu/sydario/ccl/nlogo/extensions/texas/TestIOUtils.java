@@ -37,7 +37,7 @@ public strictfp class TestIOUtils extends TestCase {
     for (int i = 0; i < tabs.length; i++) {
       buf.append(tabs[i]);
       l.add(tabs[i]);
-      // Same for fields: a trailing tab would yield no empty final field.
+      // No tab after the last field: a trailing tab would yield an empty final field.
       if ((i + 1) < tabs.length) // add tab unless it's the last field
         buf.append("\t");
     }

@@ -33,7 +33,7 @@ public class IOUtils {
         LogoList entireFileList = new LogoList( lines.length);
         for (int i = 0; i < lines.length; i++) {
             // fieldDelimiter is a regular expression, so callers must escape regex metacharacters.
-            String[] fields = lines[i].split( fieldDelimiter);
+            String[] fields = lines[i].split( fieldDelimiter, -1);
             LogoList lineFields = new LogoList( fields.length);
             for (int j = 0; j < fields.length; j++) {
                 lineFields.add( fields[j]);

@@ -16,8 +16,7 @@ public class TestIOUtils extends TestCase {
     public TestIOUtils( final String name) { super( name); }
 
     /**
-     * Every line has at least one non-empty trailing field, so nothing is lost to split's removal
-     * of trailing empty strings.
+     * Every line ends in a non-empty field.
      */
     private static final String[][] simpleLines = {
         { "hi there.", "how's it going", "5", "6"},
@@ -53,7 +52,7 @@ public class TestIOUtils extends TestCase {
              }
 
     /**
-     * No tab follows the last field, since splitIntoLists drops trailing empty fields.
+     * No tab follows the last field, since a trailing tab would add an empty field.
      */
     private strictfp ListStringProducer lineCreator( final String[] tabs) {
          final StringBuffer buf = new StringBuffer( );

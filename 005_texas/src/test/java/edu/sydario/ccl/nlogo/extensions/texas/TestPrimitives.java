@@ -44,5 +44,7 @@ public class TestPrimitives extends TestCase {
     public void testSplitTabDelimString( ) throws Exception {
         assertEquals( "[[\"name\" \"age\"] [\"ann\" \"31\"]]", Dump.logoObject(
             host.run( "texas:split-tab-delim-string \"name\\tage\\nann\\t31\""), true, false));
+        assertEquals( "[[\"name\" \"age\"] [\"bob\" \"\"]]", Dump.logoObject(
+            host.run( "texas:split-tab-delim-string \"name\\tage\\nbob\\t\""), true, false));
         }
 }
