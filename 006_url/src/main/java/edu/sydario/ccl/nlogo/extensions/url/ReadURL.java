@@ -36,7 +36,7 @@ public class ReadURL implements Reporter {
 
   public Syntax getSyntax() {
     return Syntax.reporterSyntax(
-       new int[] {8}, 8);
+       new int[] {4}, 4);
   }
 
 }
