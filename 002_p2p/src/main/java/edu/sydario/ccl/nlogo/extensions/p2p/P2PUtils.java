@@ -70,11 +70,9 @@ public class P2PUtils
 
      public static String getPreferredMulticastInterface()
      {
-		try
+		try(BufferedReader reader = new BufferedReader(new FileReader("preferredinterface")))
 		{
-			BufferedReader reader = new BufferedReader(new FileReader("preferredinterface"));
 			String s = reader.readLine().trim();
-			reader.close();
 			return s;
 		}
 		catch(Exception e) {

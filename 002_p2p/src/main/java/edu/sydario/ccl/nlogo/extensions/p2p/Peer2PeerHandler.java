@@ -112,7 +112,7 @@ public class Peer2PeerHandler
 									Dump.logoObject(sourceName, true, true) + ' ' +
 									Dump.logoObject(funcName, true, true) + ' ' +
 									Dump.logoObject(params, true, true));
-					if(callback == null)
+					if(result == null)
 						callback.callback("ERROR!");
 					else
 						callback.callback(result);

@@ -73,7 +73,7 @@ class Peer2PeerListener
 
 	/** Receives and handles one event from the channel.
 	 * Returns false when listening should stop, i.e. when the channel
-	 * has closed or an unexpected exception occurred.
+	 * has closed or could not be read; a message that can't be handled is skipped.
 	 */
 	private final boolean doOnce()
 	{
@@ -170,6 +170,11 @@ class Peer2PeerListener
 			Exceptions.ignore(te);
 		}
 		catch (ChannelClosedException cce) {  return false;  }
+		catch (RuntimeException re)
+		{
+			System.err.println("Could not handle a message from a peer: " + re);
+			return true;
+		}
 		catch (Exception e)
 		{
 			System.err.println("Got exception while listening for variables: " + e);
@@ -184,12 +189,15 @@ class Peer2PeerListener
 		// By design, all user names are Strings.
 		java.util.Vector ret = new java.util.Vector();
 		Set keys = addressSourceMap.keySet();
-		Iterator iterator = keys.iterator();
-		while(iterator.hasNext())
+		synchronized(addressSourceMap)
 		{
-			Object next = iterator.next();
-			if(next instanceof String)
-				ret.add(next);
+			Iterator iterator = keys.iterator();
+			while(iterator.hasNext())
+			{
+				Object next = iterator.next();
+				if(next instanceof String)
+					ret.add(next);
+			}
 		}
 		return (String[])ret.toArray(new String[]{});
 	}
@@ -271,6 +279,10 @@ class Peer2PeerListener
 	{
 		goAway = true;
 		channel.close();
+		synchronized(sendQueue)
+		{
+			sendQueue.notify();
+		}
 	}
 
 	public static synchronized long questionSerial()
@@ -300,6 +312,7 @@ class Peer2PeerListener
 		{
 			System.err.println("Exception while trying to create a new JChannel: " + ce);
 			ce.printStackTrace(System.err);
+			throw new RuntimeException(ce);
 		}
 		this.announcer = new Thread()
 		{
@@ -339,9 +352,11 @@ class Peer2PeerListener
 				Object[] messageTuple = null;
 				synchronized(listener.sendQueue)
 				{
-					while(listener.sendQueue.size() == 0)
+					while(listener.sendQueue.size() == 0 && !listener.goAway)
 						try { listener.sendQueue.wait(); }
 						catch(InterruptedException ie) { Exceptions.ignore(ie); }
+					if(listener.sendQueue.size() == 0)
+						break;
 					messageTuple = (Object[])listener.sendQueue.removeFirst();
 				}
 				try {

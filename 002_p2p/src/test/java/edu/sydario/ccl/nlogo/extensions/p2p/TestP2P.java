@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import junit.framework.TestCase;
 
+import org.jgroups.Message;
 import org.nlogo.api.ExtensionException;
 
 import edu.sydario.ccl.nlogo.host.HostRunner;
@@ -86,6 +87,10 @@ public class TestP2P extends TestCase
 		{
 			assertEquals("The list can only contain strings", ex.getMessage());
 		}
+		// alice skips an ask that can't be read, and goes on listening
+		bob.p2pListener.channel.send(new Message(null, null, "P2PASK:oops".getBytes()));
+		bob.sendMessage("alice", "still listening");
+		assertPrinted(aliceModel, "P2P-MESSAGE-RECEIVED \"bob\" \"still listening\"");
 	}
 
 	/** bob's model reports the values it was given, so x is set to those. */
