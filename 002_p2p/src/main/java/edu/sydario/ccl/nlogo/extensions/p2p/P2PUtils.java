@@ -64,16 +64,15 @@ public class P2PUtils
      {
          boolean useGossip = ((gossipHost != null) && (gossipHost.length() > 0));
 
-         return (JAVAGROUPS_PROPS1 + (useGossip ? JAVAGROUPS_PROPS2.replaceAll(GOSSIP_HOST_TAG, gossipHost)
-                : MC_JAVAGROUPS_PROPS2)).toString();
+         return JAVAGROUPS_PROPS1 + (useGossip ? JAVAGROUPS_PROPS2.replaceAll(GOSSIP_HOST_TAG, gossipHost)
+                : MC_JAVAGROUPS_PROPS2);
      }
 
      public static String getPreferredMulticastInterface()
      {
 		try(BufferedReader reader = new BufferedReader(new FileReader("preferredinterface")))
 		{
-			String s = reader.readLine().trim();
-			return s;
+			return reader.readLine().trim();
 		}
 		catch(Exception e) {
 			try { return InetAddress.getLocalHost().getHostAddress(); }

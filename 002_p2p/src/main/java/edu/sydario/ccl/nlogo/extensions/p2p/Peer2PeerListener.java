@@ -88,12 +88,11 @@ class Peer2PeerListener
 				Address source = ((Message)raw).getSrc();
 				if(contents != null)
 				{
-					String s = contents;
-					if (s.startsWith(P2PIDENT))
+					if (contents.startsWith(P2PIDENT))
 					{
 						// This will cause the associated address to be updated to map to the found name.
 						// The map holds both name-to-Address and Address-to-name entries.
-						String newName = s.substring(P2PIDENT.length());
+						String newName = contents.substring(P2PIDENT.length());
 						try
 						{
 							if(!addressSourceMap.get(source).equals(newName))
@@ -102,16 +101,16 @@ class Peer2PeerListener
 						catch(NullPointerException npe) { Exceptions.ignore(npe); }
 						addressSourceMap.put(source, newName);
 						addressSourceMap.put(newName, source);
-					} else if (s.startsWith(P2PTELL))
+					} else if (contents.startsWith(P2PTELL))
 					{
-						Object decoded = Peer2PeerHandler.unmarshall(s.substring(P2PTELL.length()));
+						Object decoded = Peer2PeerHandler.unmarshall(contents.substring(P2PTELL.length()));
 						if(decoded == null)
-							System.err.println("I don't know what the hell I recieved from a TELL!: " + s);
+							System.err.println("I don't know what the hell I recieved from a TELL!: " + contents);
 						else
 							handler.deliverMessage((String)addressSourceMap.get(source), decoded);
-					} else if(s.startsWith(P2PASK))
+					} else if(contents.startsWith(P2PASK))
 					{
-						String ask = s.substring(P2PASK.length());
+						String ask = contents.substring(P2PASK.length());
 						LogoList ll = (LogoList)Peer2PeerHandler.unmarshall(ask);
 						long serial = -1;
 						Object serialO = ll.get(0);
@@ -126,9 +125,9 @@ class Peer2PeerListener
 						handler.askReceived(callback,
 											(String)addressSourceMap.get(source),
 											proc, params);
-					} else if(s.startsWith(P2PRESPOND))
+					} else if(contents.startsWith(P2PRESPOND))
 					{
-						String serialAndStuff = s.substring(P2PRESPOND.length());
+						String serialAndStuff = contents.substring(P2PRESPOND.length());
 						String serialS = serialAndStuff.substring(0, serialAndStuff.indexOf(":"));
 						String stuffS = serialAndStuff.substring(serialAndStuff.indexOf(":") + 1);
 						Long serial = Long.decode(serialS);
@@ -149,7 +148,7 @@ class Peer2PeerListener
 							}
 						}
 					} else
-						System.err.println("Strange data received from peer "+source+": " + s);
+						System.err.println("Strange data received from peer "+source+": " + contents);
 				}
 			} else if(raw instanceof SuspectEvent) {
 				SuspectEvent se = (SuspectEvent)raw;
@@ -187,7 +186,7 @@ class Peer2PeerListener
 	public String[] getPeerNames()
 	{
 		// By design, all user names are Strings.
-		java.util.Vector ret = new java.util.Vector();
+		Vector ret = new Vector();
 		Set keys = addressSourceMap.keySet();
 		synchronized(addressSourceMap)
 		{

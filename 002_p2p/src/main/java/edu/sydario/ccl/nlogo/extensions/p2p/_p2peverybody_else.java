@@ -35,7 +35,6 @@ public final class _p2peverybody_else
 
     public final Syntax getSyntax()
     {
-	int type = 16;
-	return Syntax.reporterSyntax(type);
+	return Syntax.reporterSyntax(16);
     }
 }

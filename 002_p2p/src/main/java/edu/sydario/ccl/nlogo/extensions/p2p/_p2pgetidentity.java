@@ -28,7 +28,6 @@ public final class _p2pgetidentity
 
     public final Syntax getSyntax()
     {
-	int type = 8;
-	return Syntax.reporterSyntax(type);
+	return Syntax.reporterSyntax(8);
     }
 }

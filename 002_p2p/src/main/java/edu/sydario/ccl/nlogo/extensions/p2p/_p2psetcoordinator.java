@@ -30,8 +30,7 @@ public class _p2psetcoordinator
     {
       Peer2PeerHandler p2pHandler = ClassManager.p2pHandler;
       
-      Object o = args[0].get();
-      String newIP = (String)o;
+      String newIP = (String)args[0].get();
       p2pHandler.setPeerCoordinatorByIP(newIP);
     }
 

@@ -33,7 +33,7 @@ public class _p2psetfromremote
     throws ExtensionException
     {
 	this.context = context;
-	if(scratch != null && scratch instanceof Record)
+	if(scratch != null)
 	{
 	    setVariable(args[0], scratch.getResult());
 	    scratch = null;
