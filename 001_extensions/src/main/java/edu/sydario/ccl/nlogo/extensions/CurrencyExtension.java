@@ -76,8 +76,7 @@ public class CurrencyExtension extends DefaultClassManager
 		        	/*Get the response*/
 		            Parameter result = resp.getReturnValue();
 			            /*Get the return value*/
-		            Float temp = (Float)result.getValue();
-		            return temp;
+		            return (Float)result.getValue();
 		          }
 		          else
 		          {

@@ -6,11 +6,10 @@ import junit.framework.TestSuite;
 public class AllTests {
 
   /**
-   * Builds one suite that collects every URLUtils test case.
+   * Builds one suite that collects every test class of the extension.
    */
   public static strictfp Test suite() {
-    TestSuite suite;
-    suite = new TestSuite(AllTests.class.getName());
+    TestSuite suite = new TestSuite(AllTests.class.getName());
 
     suite.addTest(new TestSuite(TestURLUtils.class));
     suite.addTest(new TestSuite(TestReadURL.class));
