@@ -51,15 +51,12 @@ public class IOUtils {
     @return The file's contents as a String.
     */
     public static String readFile( String path) throws ExtensionException {
-        String result = "";
         try {
-            File f = new File( path);
             // Any read failure is rethrown as an ExtensionException carrying only the message, so
             // the original exception type is not passed on.
-            result = LocalFile.readFile( f);
+            return LocalFile.readFile( new File( path));
             }
         catch( IOException ex) { throw new ExtensionException( ex.getMessage()); }
-        return result;
         }
     
     /**
